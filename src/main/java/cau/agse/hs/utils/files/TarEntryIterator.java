@@ -1,0 +1,109 @@
+package cau.agse.hs.utils.files;
+
+import cau.agse.hs.utils.misc.Pair;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Path;
+import java.util.Iterator;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.utils.IOUtils;
+
+public abstract class TarEntryIterator<T> implements Iterator<T> {
+    TarArchiveEntry nextEntryToBeReturned = null;
+    boolean currentEntryReturned = false;
+    TarArchiveInputStream tarArchiveInputStream;
+
+    File baseOutputDirectory;
+
+    public static TarEntryIterator<File> getFileIteratorFromTarXZFile(String filename, File baseOutputDirectory) throws IOException {
+        return getFileIterator(FileCompressionUtils.inputStreamFromTarXZFile(filename), baseOutputDirectory);
+    }
+
+    public static TarEntryIterator<File> getFileIterator(TarArchiveInputStream tarArchiveInputStream, File baseOutputPirectory) {
+        return new TarEntryIterator<File>(tarArchiveInputStream, baseOutputPirectory) {
+
+            @Override
+            protected File returnNextIteratorItem() throws FileNotFoundException, IOException {
+                return returnNextIteratorFileItem();
+            }
+        };
+    }
+
+    public static TarEntryIterator<Pair<InputStream, String>> getPairIterator(TarArchiveInputStream tarArchiveInputStream) {
+        return new TarEntryIterator<Pair<InputStream, String>>(tarArchiveInputStream, null) {
+
+            @Override
+            protected Pair<InputStream, String> returnNextIteratorItem() throws FileNotFoundException, IOException {
+                return returnNextIteratorPairItem();
+            }
+        };
+
+    }
+
+    public TarEntryIterator(TarArchiveInputStream tarArchiveInputStream, File baseOutputPirectory) {
+        this.tarArchiveInputStream = tarArchiveInputStream;
+        baseOutputDirectory = baseOutputPirectory;
+    }
+
+    @Override
+    public boolean hasNext() {
+        try {
+            nextEntryToBeReturned = tarArchiveInputStream.getNextTarEntry();
+            while (nextEntryToBeReturned != null) {
+                if (nextEntryToBeReturned.isDirectory()) {
+                    nextEntryToBeReturned = tarArchiveInputStream.getNextTarEntry();
+                } else {
+                    break;
+                }
+            }
+            currentEntryReturned = false;
+            return nextEntryToBeReturned != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public T next() {
+        T nextItem = null;
+        if (currentEntryReturned) {
+            hasNext();
+        }
+        try {
+            nextItem = returnNextIteratorItem();
+            currentEntryReturned = true;
+        } catch (Exception e) {
+
+        }
+        return nextItem;
+    }
+
+    protected abstract T returnNextIteratorItem() throws FileNotFoundException, IOException;
+
+    protected File returnNextIteratorFileItem() throws FileNotFoundException, IOException {
+        File curfile = new File(baseOutputDirectory, nextEntryToBeReturned.getName());
+        Path basePath = (baseOutputDirectory == null ? new File("") : baseOutputDirectory).toPath().toAbsolutePath().normalize();
+        if (!curfile.toPath().toAbsolutePath().normalize().startsWith(basePath)) {
+            throw new IOException("Entry is outside of the output directory: " + nextEntryToBeReturned.getName());
+        }
+        File parent = curfile.getParentFile();
+        if (!parent.exists()) {
+            parent.mkdirs();
+        }
+        FileOutputStream outputStream = new FileOutputStream(curfile);
+        IOUtils.copy(tarArchiveInputStream, outputStream);
+        outputStream.close();
+        return curfile;
+
+    }
+
+    protected Pair<InputStream, String> returnNextIteratorPairItem() {
+        return new Pair<>(tarArchiveInputStream, nextEntryToBeReturned.getName());
+    }
+}
