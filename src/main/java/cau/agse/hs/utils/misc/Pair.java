@@ -74,10 +74,10 @@ public class Pair<T1,T2> {
 	}
 	
 	private static <T extends Comparable<T>,S extends Comparable<S>> Comparator<Pair<T,S>> compareFirstThenSecond() {
-		return new ChainComparator<>(compareByFirst(),compareBySecond());
+		return new ChainComparator<>(Pair.<T,S>compareByFirst(),Pair.<T,S>compareBySecond());
 	}
 	private static <T extends Comparable<T>,S extends Comparable<S>> Comparator<Pair<T,S>> compareSecondThenFirst() {
-		return new ChainComparator<>(compareBySecond(),compareByFirst());
+		return new ChainComparator<>(Pair.<T,S>compareBySecond(),Pair.<T,S>compareByFirst());
 	}
 	
 	private static <T2 extends T,S2 extends S,T extends Comparable<T>,S extends Comparable<S>> Comparator<Pair<T2,S2>> internalAutoCompareSecondThenFirst() {
