@@ -1,11 +1,11 @@
 package demo;
 
-import static cau.agse.hs.utils.StandardOutput.capture;
+import static cau.agse.hs.utils.TestSupport.capture;
+import static cau.agse.hs.utils.TestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,21 +18,15 @@ class DemoProgramsTest {
     @TempDir
     Path dir;
 
-    private Path write(String name, String content) throws IOException {
-        Path file = dir.resolve(name);
-        Files.createDirectories(file.getParent());
-        return Files.writeString(file, content);
-    }
-
     @Test
     void findCopiesWritesAScriptWithMatchesAndFilesWithoutMatch() throws Exception {
-        write("source/a.txt", "alpha\n");
-        write("source/sub/O'Brien.txt", "beta\n");
-        write("source/c.txt", "gamma\n");
-        write("source/lonely.txt", "no pool file has this size\n");
-        write("pool/a-copy.txt", "alpha\n");
-        write("pool/deep/b-copy.txt", "beta\n");
-        write("pool/g.txt", "gammx\n");
+        write(dir, "source/a.txt", "alpha\n");
+        write(dir, "source/sub/O'Brien.txt", "beta\n");
+        write(dir, "source/c.txt", "gamma\n");
+        write(dir, "source/lonely.txt", "no pool file has this size\n");
+        write(dir, "pool/a-copy.txt", "alpha\n");
+        write(dir, "pool/deep/b-copy.txt", "beta\n");
+        write(dir, "pool/g.txt", "gammx\n");
         Path script = dir.resolve("copies.sh");
 
         String printed = capture(() -> FindCopies.main(new String[] {dir + "/source", dir + "/pool", script.toString()}));
@@ -53,12 +47,12 @@ class DemoProgramsTest {
 
     @Test
     void findIdenticalFilesWritesClassesAndWeightedDirectoryPairs() throws Exception {
-        write("tree/a/x.txt", "same\n");
-        write("tree/b/y.txt", "same\n");
-        write("tree/a/big.txt", "bigger shared\n");
-        write("tree/c/big.txt", "bigger shared\n");
-        write("tree/.hidden/z.txt", "same\n");
-        write("tree/a/unique.txt", "unique\n");
+        write(dir, "tree/a/x.txt", "same\n");
+        write(dir, "tree/b/y.txt", "same\n");
+        write(dir, "tree/a/big.txt", "bigger shared\n");
+        write(dir, "tree/c/big.txt", "bigger shared\n");
+        write(dir, "tree/.hidden/z.txt", "same\n");
+        write(dir, "tree/a/unique.txt", "unique\n");
         Path output = dir.resolve("identical.txt");
 
         capture(() -> FindIdenticalFiles.main(new String[] {dir + "/tree", output.toString()}));

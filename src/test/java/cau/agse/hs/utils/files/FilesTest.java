@@ -1,5 +1,6 @@
 package cau.agse.hs.utils.files;
 
+import static cau.agse.hs.utils.TestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,31 +27,25 @@ class FilesTest {
 	@TempDir
 	Path dir;
 
-	private Path write(String name, String content) throws IOException {
-		Path file = dir.resolve(name);
-		Files.createDirectories(file.getParent());
-		return Files.writeString(file, content);
-	}
-
 	@Test
 	void fileComparisonsOrderBySizeContentAndName() throws IOException {
-		Path small = write("b.txt", "zz");
-		Path abc = write("a.txt", "abc");
-		Path abd = write("c.txt", "abd");
+		Path small = write(dir, "b.txt", "zz");
+		Path abc = write(dir, "a.txt", "abc");
+		Path abd = write(dir, "c.txt", "abd");
 		assertTrue(FileComparisons.compareBySize().compare(small, abc) < 0);
 		assertEquals(0, FileComparisons.compareBySize().compare(abc, abd));
 		assertTrue(FileComparisons.compareByContent().compare(small, abc) > 0);
 		assertTrue(FileComparisons.compareByContent().compare(abc, abd) < 0);
 		assertTrue(FileComparisons.compareBySizeAndContent().compare(small, abc) < 0);
 		assertTrue(FileComparisons.compareBySizeAndContent().compare(abd, abc) > 0);
-		assertEquals(0, FileComparisons.compareBySizeAndContent().compare(abc, write("copy.txt", "abc")));
+		assertEquals(0, FileComparisons.compareBySizeAndContent().compare(abc, write(dir, "copy.txt", "abc")));
 		assertTrue(FileComparisons.compareByName().compare(abc, small) < 0);
 	}
 
 	@Test
 	void compareByContentSortsPrefixesAndMissingFilesFirst() throws IOException {
-		File prefix = write("prefix.txt", "ab").toFile();
-		File longer = write("longer.txt", "abc").toFile();
+		File prefix = write(dir, "prefix.txt", "ab").toFile();
+		File longer = write(dir, "longer.txt", "abc").toFile();
 		File missing = dir.resolve("missing").toFile();
 		assertEquals(-1, FileComparisons.compareByContent(prefix, longer));
 		assertEquals(1, FileComparisons.compareByContent(longer, prefix));
@@ -61,9 +56,9 @@ class FilesTest {
 
 	@Test
 	void pathsInDirectoryListsMatchingFilesAtEveryDepth() throws IOException {
-		Path top = write("top.txt", "1");
-		Path inner = write("sub/deep/inner.TXT", "2");
-		write("notes.md", "3");
+		Path top = write(dir, "top.txt", "1");
+		Path inner = write(dir, "sub/deep/inner.TXT", "2");
+		write(dir, "notes.md", "3");
 		List<Path> texts = Directories.pathsInDirectory(dir,
 				FileFilters.endsWithOneOfThese(new String[] { ".txt" }, true));
 		Collections.sort(texts);
@@ -73,9 +68,9 @@ class FilesTest {
 
 	@Test
 	void pathsInDirectorySkipsHiddenFoldersButEntersTheStartFolder() throws IOException {
-		Path hiddenFile = write(".hidden/secret.txt", "1");
-		Path dotFile = write("sub/.dotfile", "2");
-		Path visible = write("sub/visible.txt", "3");
+		Path hiddenFile = write(dir, ".hidden/secret.txt", "1");
+		Path dotFile = write(dir, "sub/.dotfile", "2");
+		Path visible = write(dir, "sub/visible.txt", "3");
 		Files.createSymbolicLink(dir.resolve("link.txt"), visible);
 		List<Path> found = Directories.pathsInDirectory(dir, FileFilters.isRegularFile(),
 				FileFilters.nameDoesNotStartWithDot(), false);
@@ -87,7 +82,7 @@ class FilesTest {
 
 	@Test
 	void csvFilesAreParsedAfterTheirHeaderAndReadAsMaps() throws IOException {
-		Path csv = write("data.csv", "id; name\n1;Ada\n2;Bob\n");
+		Path csv = write(dir, "data.csv", "id; name\n1;Ada\n2;Bob\n");
 		List<CSVRecord> records = CSVUtils.checkHeaderAndParse(csv.toString(), List.of("id", "name"), ";");
 		assertEquals(List.of(List.of("1", "Ada"), List.of("2", "Bob")), records.stream().map(CSVRecord::toList).toList());
 		assertEquals(Map.of("id", " name", "1", "Ada", "2", "Bob"), CSVUtils.readMapFromCSVFile(csv, ";", 0, 1));
@@ -95,11 +90,11 @@ class FilesTest {
 
 	@Test
 	void checkHeaderAndParseRejectsAWrongHeaderAndAnEmptyFile() throws IOException {
-		Path csv = write("data.csv", "id;title\n1;Ada\n");
+		Path csv = write(dir, "data.csv", "id;title\n1;Ada\n");
 		IllegalArgumentException wrong = assertThrows(IllegalArgumentException.class,
 				() -> CSVUtils.checkHeaderAndParse(csv.toString(), List.of("id", "name"), ";"));
 		assertEquals("Expected Header [id, name], found [id, title]", wrong.getMessage());
-		Path empty = write("empty.csv", "");
+		Path empty = write(dir, "empty.csv", "");
 		assertThrows(IllegalArgumentException.class,
 				() -> CSVUtils.checkHeaderAndParse(empty.toString(), List.of("id"), ";"));
 	}
@@ -152,7 +147,7 @@ class FilesTest {
 		FileUtils.writeToFile(text.toString(), "abc");
 		FileUtils.writeToFile(text.toString(), List.of("d"), true);
 		assertEquals("abc\nd\n", Files.readString(text));
-		assertEquals("900150983CD24FB0D6963F7D28E17F72", FileUtils.md5Hash(write("abc.txt", "abc").toString()));
+		assertEquals("900150983CD24FB0D6963F7D28E17F72", FileUtils.md5Hash(write(dir, "abc.txt", "abc").toString()));
 
 		ByteArrayOutputStream console = new ByteArrayOutputStream();
 		Path log = dir.resolve("log.txt");

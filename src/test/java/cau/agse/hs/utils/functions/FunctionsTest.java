@@ -1,6 +1,6 @@
 package cau.agse.hs.utils.functions;
 
-import static cau.agse.hs.utils.StandardOutput.capture;
+import static cau.agse.hs.utils.TestSupport.capture;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;

@@ -1,12 +1,15 @@
 package cau.agse.hs.utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
- * Test helper capturing what a piece of code prints to standard output.
+ * Test helpers: capturing standard output and writing files.
  */
-public class StandardOutput {
+public class TestSupport {
     /** Code that may throw. */
     public interface Action {
         void run() throws Exception;
@@ -23,5 +26,12 @@ public class StandardOutput {
             System.setOut(original);
         }
         return buffer.toString();
+    }
+
+    /** Writes the content to the named file below the directory, creating its folders. */
+    public static Path write(Path directory, String name, String content) throws IOException {
+        Path file = directory.resolve(name);
+        Files.createDirectories(file.getParent());
+        return Files.writeString(file, content);
     }
 }
