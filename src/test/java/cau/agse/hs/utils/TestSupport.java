@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 /**
  * Test helpers: capturing standard output and writing files.
@@ -33,5 +34,19 @@ public class TestSupport {
         Path file = directory.resolve(name);
         Files.createDirectories(file.getParent());
         return Files.writeString(file, content);
+    }
+
+    /** Counts the descriptors this process holds open on files below the directory (Linux). */
+    public static long openFilesBelow(Path directory) throws IOException {
+        Path real = directory.toRealPath();
+        try (Stream<Path> descriptors = Files.list(Path.of("/proc/self/fd"))) {
+            return descriptors.filter(descriptor -> {
+                try {
+                    return Files.readSymbolicLink(descriptor).startsWith(real);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 }

@@ -128,8 +128,7 @@ public class ComparatorTools {
 		Comparator<Integer> indexFunction = new ConcurrentCachedComparator<Integer>((indexP, indexQ) -> {
 			return compare.compare(candidates.get((int) indexP), candidates.get((int) indexQ));
 		});
-		// runParallel gives each index its own pool thread and only reports numberOfThreads. An
-		// empty candidate list makes the pool creation throw IllegalArgumentException.
+		// runParallel gives each index its own pool thread and only reports numberOfThreads.
 		if (fillCache) {
 			Consumer<Integer> cacheDominanceForIndexP = (Integer indexP) -> {
 				// Task p compares p with every q >= p, itself included, so each unordered pair is

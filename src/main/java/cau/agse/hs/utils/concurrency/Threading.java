@@ -68,8 +68,7 @@ public class Threading {
 	 * @param nThreads not used.
 	 */
 	public static void runThreads(List<Thread> list, int nThreads) {
-		// The pool gets one thread per list element, so all of them run at once. An empty list
-		// makes newFixedThreadPool throw IllegalArgumentException.
+		// The pool gets one thread per list element, so all of them run at once.
 		runThreads((Integer index) -> {
 			return list.get(index);
 		}, list.size());
@@ -86,7 +85,7 @@ public class Threading {
 	 */
 	public static void runThreads(Function<Integer, Thread> threadsToStart, int numberOfThreads) {
 		// Execute the list of threads with a maximum number of worker threads.
-		ExecutorService executor = Executors.newFixedThreadPool(numberOfThreads);
+		ExecutorService executor = Executors.newFixedThreadPool(Math.max(1, numberOfThreads));
 
 		// Submit all threads and collect their futures.
 		List<Future<?>> results = new ArrayList<Future<?>>();

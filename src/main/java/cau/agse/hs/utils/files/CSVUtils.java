@@ -37,28 +37,29 @@ public class CSVUtils {
 		File csvFile = new File(fileName);
 		// The file is read with the platform default charset, so the same file can parse
 		// differently on another system.
-		CSVParser parse = CSVParser.parse(csvFile, Charset.defaultCharset(),
-				CSVFormat.Builder.create().setDelimiter(csvDelimiter).build());
-		// The header taken from this iterator below is therefore not among the returned rows.
-		Iterator<CSVRecord> iterator = parse.iterator();
+		try (CSVParser parse = CSVParser.parse(csvFile, Charset.defaultCharset(),
+				CSVFormat.Builder.create().setDelimiter(csvDelimiter).build())) {
+			// The header taken from this iterator below is therefore not among the returned rows.
+			Iterator<CSVRecord> iterator = parse.iterator();
 
-		// An empty file has no header line and fails with an exception that carries no message.
-		if (!iterator.hasNext()) {
-			throw new IllegalArgumentException();
+			// An empty file has no header line and fails with an exception that carries no message.
+			if (!iterator.hasNext()) {
+				throw new IllegalArgumentException();
+			}
+
+			// comparing with the expected result.
+			CSVRecord hederLine = iterator.next();
+			// Compares the string forms of both lists with all whitespace removed. A line "id, name"
+			// split at "," gives [id,  name], which matches the expected [id, name]. Cell borders
+			// inside the text are not told apart, so one cell "a,b" matches two cells a and b.
+			if (!StringUtils.deleteWhitespace(hederLine.toList().toString())
+					.equals(StringUtils.deleteWhitespace(expectedHeader.toString()))) {
+				throw new IllegalArgumentException("Expected Header " + expectedHeader + ", found " + hederLine.toList());
+			}
+
+			// create the result
+			return ListTools.listFromIterator(iterator);
 		}
-
-		// comparing with the expected result.
-		CSVRecord hederLine = iterator.next();
-		// Compares the string forms of both lists with all whitespace removed. A line "id, name"
-		// split at "," gives [id,  name], which matches the expected [id, name]. Cell borders
-		// inside the text are not told apart, so one cell "a,b" matches two cells a and b.
-		if (!StringUtils.deleteWhitespace(hederLine.toList().toString())
-				.equals(StringUtils.deleteWhitespace(expectedHeader.toString()))) {
-			throw new IllegalArgumentException("Expected Header " + expectedHeader + ", found " + hederLine.toList());
-		}
-
-		// create the result
-		return ListTools.listFromIterator(iterator);
 	}
 
 	/**
@@ -98,12 +99,12 @@ public class CSVUtils {
 		HashMap<String, String> result = new HashMap<String, String>();
 
 		File csvFile = fileName.toFile();
-		CSVParser parse = CSVParser.parse(csvFile, Charset.defaultCharset(),
-				CSVFormat.Builder.create().setDelimiter(csvDelimiter).build());
-
-		for (CSVRecord pair : parse) {
-			// A row shorter than either index makes get throw.
-			result.put(normalizer.apply(pair.get(indexKey)), normalizer.apply(pair.get(indexValue)));
+		try (CSVParser parse = CSVParser.parse(csvFile, Charset.defaultCharset(),
+				CSVFormat.Builder.create().setDelimiter(csvDelimiter).build())) {
+			for (CSVRecord pair : parse) {
+				// A row shorter than either index makes get throw.
+				result.put(normalizer.apply(pair.get(indexKey)), normalizer.apply(pair.get(indexValue)));
+			}
 		}
 		return result;
 	}

@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Comparator;
 
+import org.apache.commons.compress.utils.IOUtils;
+
 /**
  * Tools for comparing two files byte wise.
  */
@@ -61,9 +63,11 @@ public class FileComparisons {
 			return 0;
 		}
 		if (inA == null) {
+			IOUtils.closeQuietly(inB);
 			return -1;
 		}
 		if (inB == null) {
+			IOUtils.closeQuietly(inA);
 			return 1;
 		}
 

@@ -26,7 +26,13 @@ public class FileCompressionUtils {
 		FileInputStream fileInputStream = new FileInputStream(file);
 		// The tar reader sees the decompressed bytes, so the file must be a tar archive compressed
 		// with XZ.
-		XZCompressorInputStream xzCompressorInputStream = new XZCompressorInputStream(fileInputStream);
+		XZCompressorInputStream xzCompressorInputStream;
+		try {
+			xzCompressorInputStream = new XZCompressorInputStream(fileInputStream);
+		} catch (IOException e) {
+			fileInputStream.close();
+			throw e;
+		}
 		TarArchiveInputStream tarArchiveInputStream = new TarArchiveInputStream(xzCompressorInputStream);
 		return tarArchiveInputStream;
 	}

@@ -75,8 +75,7 @@ public class FileFilters {
 	 * @return the filter
 	 */
 	public static Predicate<Path> isRegularFile() {
-		// Symbolic links are rejected even when their target exists. Directories pass, because
-		// they are neither "other" nor links.
+		// Symbolic links are rejected even when their target exists.
 		return isRegularFile(false, false);
 	}
 
@@ -120,8 +119,8 @@ public class FileFilters {
 					// NOFOLLOW_LINKS reads the link itself, so every symbolic link, broken or not,
 					// falls through to the final return.
 					attrs = Files.readAttributes(path, BasicFileAttributes.class, LinkOption.NOFOLLOW_LINKS);
-					if (attrs.isOther())
-						return false; // no devices, pipes etc...
+					if (attrs.isOther() || attrs.isDirectory())
+						return false; // no directories, devices, pipes etc...
 					if (!attrs.isSymbolicLink())
 						return true; // regular file
 				} catch (IOException e) {

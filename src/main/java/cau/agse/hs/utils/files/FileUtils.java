@@ -239,10 +239,10 @@ public class FileUtils {
 	 * @return the extension of the file
 	 */
 	public static String getFileNameExtension(String filename) {
-		// For example, "a.txt" gives ".txt" with the dot, "dir/file" gives "file", and "file"
-		// gives the whole name.
+		// For example, "a.txt" gives ".txt" with the dot, "dir/file" and "a.b/file" give "file",
+		// and "file" gives the whole name.
 		int seperatorIndex = filename.lastIndexOf('.');
-		if (seperatorIndex < 0) {
+		if (seperatorIndex < filename.lastIndexOf('/')) {
 			seperatorIndex = filename.lastIndexOf('/') + 1;
 		}
 		if (seperatorIndex < 0) {

@@ -48,11 +48,10 @@ public class Serializations {
         saveToFile(objectToSave, fileName, true);
     }
     public static <T extends Serializable> void  saveToFile(T objectToSave, Path fileName, boolean enableCompression) throws IOException {
-        OutputStream fileOut = makeOutputStream(fileName, enableCompression);
-        ObjectOutputStream out = new ObjectOutputStream(fileOut);
-        out.writeObject(objectToSave);
-        out.close();
-        fileOut.close();
+        try (OutputStream fileOut = makeOutputStream(fileName, enableCompression);
+             ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
+            out.writeObject(objectToSave);
+        }
     }
 
     public static <T extends Serializable> T readFromFile(String fileName) throws ClassNotFoundException, IOException {
@@ -60,14 +59,13 @@ public class Serializations {
     }
 
     public static <T extends Serializable> T readFromFile(String fileName, boolean enableCompression) throws ClassNotFoundException, IOException {
-        FileInputStream fileIn = new FileInputStream(fileName);
-        ObjectInputStream inStream = enableCompression ?
-                new ObjectInputStream(new XZInputStream(new BufferedInputStream(fileIn))) :
-                new ObjectInputStream(fileIn);
-        T savedObject = (T) inStream.readObject();
-        inStream.close();
-        fileIn.close();
-        return savedObject;
+        try (FileInputStream fileIn = new FileInputStream(fileName);
+             ObjectInputStream inStream = enableCompression ?
+                     new ObjectInputStream(new XZInputStream(new BufferedInputStream(fileIn))) :
+                     new ObjectInputStream(fileIn)) {
+            T savedObject = (T) inStream.readObject();
+            return savedObject;
+        }
     }
 
     public static <T> void serializeToXML(T objectToSave, Path fileName) throws IOException {
@@ -105,22 +103,18 @@ public class Serializations {
     }
 
     public static <T> void serializeToJSON(T objectToSave, Path fileName, boolean enableCompression) throws FileNotFoundException, IOException {
-        OutputStream fileOut = makeOutputStream(fileName, enableCompression);
-        OutputStreamWriter stream = new OutputStreamWriter(fileOut);
-        Gson gson = new Gson();
-        gson.toJson(objectToSave, stream);
-        stream.close();
+        try (OutputStreamWriter stream = new OutputStreamWriter(makeOutputStream(fileName, enableCompression))) {
+            Gson gson = new Gson();
+            gson.toJson(objectToSave, stream);
+        }
     }
 
     public static <T> T deSerializeFromJSON(Path fileName, boolean enableCompression, Class<T> classOfT) throws FileNotFoundException, IOException {
-        InputStream fileIn = enableCompression ?
-                new XZInputStream(new BufferedInputStream(Files.newInputStream(fileName))) :
-                Files.newInputStream(fileName);
-        Reader reader = new InputStreamReader(fileIn);
-        T result = new Gson().fromJson(reader, classOfT);
-        reader.close();
-        fileIn.close();
-        return result;
+        try (InputStream fileIn = Files.newInputStream(fileName);
+             Reader reader = new InputStreamReader(enableCompression ? new XZInputStream(new BufferedInputStream(fileIn)) : fileIn)) {
+            T result = new Gson().fromJson(reader, classOfT);
+            return result;
+        }
     }
 
 }

@@ -7,8 +7,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
@@ -53,6 +55,9 @@ public abstract class TarEntryIterator<T> implements Iterator<T> {
 
     @Override
     public boolean hasNext() {
+        if (nextEntryToBeReturned != null && !currentEntryReturned) {
+            return true;
+        }
         try {
             nextEntryToBeReturned = tarArchiveInputStream.getNextTarEntry();
             while (nextEntryToBeReturned != null) {
@@ -65,21 +70,21 @@ public abstract class TarEntryIterator<T> implements Iterator<T> {
             currentEntryReturned = false;
             return nextEntryToBeReturned != null;
         } catch (IOException e) {
-            return false;
+            throw new UncheckedIOException(e);
         }
     }
 
     @Override
     public T next() {
         T nextItem = null;
-        if (currentEntryReturned) {
-            hasNext();
+        if (!hasNext()) {
+            throw new NoSuchElementException();
         }
+        currentEntryReturned = true;
         try {
             nextItem = returnNextIteratorItem();
-            currentEntryReturned = true;
-        } catch (Exception e) {
-
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return nextItem;
     }
@@ -93,12 +98,12 @@ public abstract class TarEntryIterator<T> implements Iterator<T> {
             throw new IOException("Entry is outside of the output directory: " + nextEntryToBeReturned.getName());
         }
         File parent = curfile.getParentFile();
-        if (!parent.exists()) {
+        if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        FileOutputStream outputStream = new FileOutputStream(curfile);
-        IOUtils.copy(tarArchiveInputStream, outputStream);
-        outputStream.close();
+        try (FileOutputStream outputStream = new FileOutputStream(curfile)) {
+            IOUtils.copy(tarArchiveInputStream, outputStream);
+        }
         return curfile;
 
     }

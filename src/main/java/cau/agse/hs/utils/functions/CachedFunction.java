@@ -28,7 +28,7 @@ public class CachedFunction<T,S> extends AbstractCachedFunction<T,S> {
         } else {
             result = function.apply(m);
             cacheMisses++;
-            hashMap.put(m, result);
+            if (result != null) hashMap.put(m, result);
         }
         return result;
     }

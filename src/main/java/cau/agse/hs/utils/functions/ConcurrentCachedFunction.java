@@ -2,6 +2,8 @@ package cau.agse.hs.utils.functions;
 
 import cau.agse.hs.utils.staging.IOStaging;
 
+import com.google.common.base.Throwables;
+
 import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,14 +76,18 @@ public class ConcurrentCachedFunction<T,S> extends AbstractCachedFunction<T,S> {
             future = runningComputations.get(m);
         }
         out.println("[wait  " + this.hashCode()+"] " + runningComputations.size() + "/" + numberOfThreads+ " computations running.");
-        S result = getResult(future);
-        out.println("[done  " + this.hashCode()+"] " + runningComputations.size() + "/" + numberOfThreads+ " computations running.");
-        if (newThread) {
-            synchronized (this) {
-                hashMap.put(m, result);
-                runningComputations.remove(m);
+        S result = null;
+        try {
+            result = getResult(future);
+            out.println("[done  " + this.hashCode()+"] " + runningComputations.size() + "/" + numberOfThreads+ " computations running.");
+        } finally {
+            if (newThread) {
+                synchronized (this) {
+                    if (result != null) hashMap.put(m, result);
+                    runningComputations.remove(m);
+                }
+                numberOfThreads--;
             }
-            numberOfThreads--;
         }
         return result;
     }
@@ -99,9 +105,12 @@ public class ConcurrentCachedFunction<T,S> extends AbstractCachedFunction<T,S> {
     private static <S> S getResult(Future<S> future) {
         try {
             return future.get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
+        } catch (ExecutionException e) {
+            Throwables.throwIfUnchecked(e.getCause());
+            throw new RuntimeException(e.getCause());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 }

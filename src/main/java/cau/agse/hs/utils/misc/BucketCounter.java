@@ -52,7 +52,7 @@ public class BucketCounter<T> {
 		key = getMappedKey(key);
 		// The increase may be zero or negative. A zero increase still makes the key appear in
 		// getProcessedElements.
-		counter.put(key, getElementCount(key)+increase);
+		counter.put(key, counter.getOrDefault(key, 0L)+increase);
 	}
 	
 	/** Resets the number of processed instances of the key to 0.

@@ -3,6 +3,7 @@ package cau.agse.hs.utils.misc;
 import cau.agse.hs.utils.comparisons.ChainComparator;
 
 import java.util.Comparator;
+import java.util.Objects;
 
 /** A tuple that consists of two elements: A first element, denoted with
  * variable {@link #first} and an optional second element denoted with
@@ -47,9 +48,8 @@ public class Pair<T1,T2> {
 
 	@Override
 	public int hashCode() {
-		// Both elements must be non-null, otherwise this throws NullPointerException. The sum
-		// gives (a,b) and (b,a) the same hash.
-		return getFirst().hashCode()+getSecond().hashCode();
+		// A null element hashes to 0. The sum gives (a,b) and (b,a) the same hash.
+		return Objects.hashCode(getFirst())+Objects.hashCode(getSecond());
 	}
 	@Override
 	public boolean equals(Object compareto) {
@@ -61,9 +61,13 @@ public class Pair<T1,T2> {
 		}
 		Pair<?,?> comparePair = (Pair<?,?>) compareto;
 		// The element classes must match exactly, so a subclass instance never equals a superclass
-		// instance here. A null element in this pair or the other one throws NullPointerException.
-		return comparePair.first.getClass().equals(this.first.getClass()) && comparePair.second.getClass().equals(this.second.getClass()) &&
-			   comparePair.first.equals(this.first) && comparePair.second.equals(this.second);
+		// instance here. A null element equals only a null element.
+		return Objects.equals(classOf(comparePair.first), classOf(this.first)) && Objects.equals(classOf(comparePair.second), classOf(this.second)) &&
+			   Objects.equals(comparePair.first, this.first) && Objects.equals(comparePair.second, this.second);
+	}
+
+	private static Class<?> classOf(Object element) {
+		return element == null ? null : element.getClass();
 	}
 	
 	private static <T extends Comparable<T>,S> Comparator<Pair<?extends T,?extends S>> compareByFirst() {

@@ -1,24 +1,32 @@
 package cau.agse.hs.utils.files;
 
+import static cau.agse.hs.utils.TestSupport.openFilesBelow;
 import static cau.agse.hs.utils.TestSupport.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cau.agse.hs.utils.misc.Pair;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.apache.commons.csv.CSVRecord;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -78,6 +86,7 @@ class FilesTest {
 		assertEquals(List.of(dotFile, visible), found);
 		assertEquals(List.of(hiddenFile), Directories.pathsInDirectory(dir.resolve(".hidden"),
 				FileFilters.isRegularFile(), FileFilters.nameDoesNotStartWithDot(), false));
+		assertFalse(FileFilters.isRegularFile().test(dir));
 	}
 
 	@Test
@@ -86,6 +95,7 @@ class FilesTest {
 		List<CSVRecord> records = CSVUtils.checkHeaderAndParse(csv.toString(), List.of("id", "name"), ";");
 		assertEquals(List.of(List.of("1", "Ada"), List.of("2", "Bob")), records.stream().map(CSVRecord::toList).toList());
 		assertEquals(Map.of("id", " name", "1", "Ada", "2", "Bob"), CSVUtils.readMapFromCSVFile(csv, ";", 0, 1));
+		assertEquals(0, openFilesBelow(dir));
 	}
 
 	@Test
@@ -97,6 +107,7 @@ class FilesTest {
 		Path empty = write(dir, "empty.csv", "");
 		assertThrows(IllegalArgumentException.class,
 				() -> CSVUtils.checkHeaderAndParse(empty.toString(), List.of("id"), ";"));
+		assertEquals(0, openFilesBelow(dir));
 	}
 
 	@Test
@@ -110,13 +121,35 @@ class FilesTest {
 		assertEquals(List.of("tar-example/hello.txt", "tar-example/notes/note.txt", "tar-example/numbers.txt"),
 				extracted);
 		assertEquals("one\ntwo\nthree\n", Files.readString(dir.resolve("tar-example/numbers.txt")));
+		assertThrows(NoSuchElementException.class, files::next);
+		File notADirectory = write(dir, "plain.txt", "").toFile();
+		assertThrows(UncheckedIOException.class,
+				() -> TarEntryIterator.getFileIteratorFromTarXZFile(archive, notADirectory).next());
 
 		TarEntryIterator<Pair<InputStream, String>> entries = TarEntryIterator
 				.getPairIterator(FileCompressionUtils.inputStreamFromTarXZFile(archive));
-		assertTrue(entries.hasNext());
+		assertTrue(entries.hasNext() && entries.hasNext());
 		Pair<InputStream, String> first = entries.next();
 		assertEquals("tar-example/hello.txt", first.second);
 		assertEquals("Hello from the tar example.\n", new String(first.first.readAllBytes()));
+
+		// Without an output directory, a top-level entry goes to the working directory.
+		String name = "extracted-" + dir.getFileName() + ".txt";
+		ByteArrayOutputStream tar = new ByteArrayOutputStream();
+		try (TarArchiveOutputStream out = new TarArchiveOutputStream(tar)) {
+			TarArchiveEntry entry = new TarArchiveEntry(name);
+			entry.setSize(2);
+			out.putArchiveEntry(entry);
+			out.write("hi".getBytes());
+			out.closeArchiveEntry();
+		}
+		try {
+			File topLevel = TarEntryIterator
+					.getFileIterator(new TarArchiveInputStream(new ByteArrayInputStream(tar.toByteArray())), null).next();
+			assertEquals("hi", Files.readString(topLevel.toPath()));
+		} finally {
+			Files.deleteIfExists(Path.of(name));
+		}
 	}
 
 	@Test
@@ -159,6 +192,7 @@ class FilesTest {
 
 		assertEquals(".txt", FileUtils.getFileNameExtension("a.b/c.txt"));
 		assertEquals("file", FileUtils.getFileNameExtension("dir/file"));
+		assertEquals("c", FileUtils.getFileNameExtension("a.b/c"));
 		assertEquals("text.txt", FileUtils.getFileBasename(text));
 		assertEquals(Files.getLastModifiedTime(text), FileUtils.getLastModificationTime(text));
 		assertEquals(List.of("rel", Path.of("rel").toAbsolutePath().toString()),

@@ -4,6 +4,7 @@ import static cau.agse.hs.utils.TestSupport.capture;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -55,6 +56,18 @@ class FunctionsTest {
         Function<Integer, Integer> lookup = concurrent.getNonsynchronizedReadOnlyLookup();
         assertEquals(36, lookup.apply(6));
         assertNull(lookup.apply(7));
+
+        assertNull(new CachedFunction<Integer, Integer>(x -> null).apply(1));
+        assertNull(new ConcurrentCachedFunction<Integer, Integer>(x -> null).apply(1));
+        AtomicInteger failures = new AtomicInteger(1);
+        ConcurrentCachedFunction<Integer, Integer> failsOnce = new ConcurrentCachedFunction<>(x -> {
+            if (failures.getAndDecrement() > 0) {
+                throw new IllegalStateException("fails once");
+            }
+            return x;
+        });
+        assertThrows(IllegalStateException.class, () -> failsOnce.apply(2));
+        assertEquals(2, failsOnce.apply(2));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -61,6 +62,8 @@ class MiscTest {
 		assertEquals(new Pair<>("k", 1), pair);
 		assertEquals(new Pair<>("k", 1).hashCode(), pair.hashCode());
 		assertNotEquals(Pair.makePair("k", 1L), pair);
+		assertNotEquals(pair, Pair.makePair("k", null));
+		assertEquals(1, new HashSet<>(List.of(Pair.makePair(), Pair.makePair())).size());
 		assertEquals(pair, TypeUtils.getCheckedCast(pair, Pair.class));
 		assertThrows(IllegalArgumentException.class, () -> TypeUtils.getCheckedCast("text", Integer.class));
 		assertEquals(String[].class, TypeUtils.makeGenericArrayType(String.class));
