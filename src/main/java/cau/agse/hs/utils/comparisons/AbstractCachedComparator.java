@@ -61,7 +61,9 @@ public abstract class AbstractCachedComparator<T> implements Comparator<T> {
 		Pair<T, T> reversePair = new Pair<T, T>(object2, object1);
 		// Checking the reverse first keeps a cached (a, b) from being computed again as (b, a).
 		if (this.cachedComparator.inCache(reversePair)) {
-			symmetricComparisonsAvoided++;
+			synchronized (AbstractCachedComparator.class) {
+				symmetricComparisonsAvoided++;
+			}
 			return -1 * this.cachedComparator.apply(reversePair);
 		}
 		return this.cachedComparator.apply(new Pair<T, T>(object1, object2));

@@ -1,5 +1,7 @@
 package cau.agse.hs.utils.concurrency;
 
+import com.google.common.base.Throwables;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -101,10 +103,13 @@ public class Threading {
 		for (Future<?> result : results) {
 			try {
 				result.get();
-			} catch (InterruptedException | ExecutionException e) {
-				// Task failures are printed, not rethrown, so every future is still awaited and
-				// the method returns normally.
-				e.printStackTrace();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new RuntimeException(e);
+			} catch (ExecutionException e) {
+				// A failed task's exception reaches the caller.
+				Throwables.throwIfUnchecked(e.getCause());
+				throw new RuntimeException(e.getCause());
 			}
 		}
 	}

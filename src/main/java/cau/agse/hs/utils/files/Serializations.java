@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -97,9 +98,8 @@ public class Serializations {
             decoder.close();
             return result;
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
-        return null;
     }
 
     public static <T> void serializeToJSON(T objectToSave, Path fileName, boolean enableCompression) throws FileNotFoundException, IOException {

@@ -18,7 +18,7 @@ public class CachedFunction<T,S> extends AbstractCachedFunction<T,S> {
     }
     @Override
     public S apply(T m) {
-        calls++;
+        synchronized (AbstractCachedFunction.class) { calls++; }
         S result = null;
         if (hashMap.containsKey(m)) {
             result =  hashMap.get(m);
@@ -27,7 +27,7 @@ public class CachedFunction<T,S> extends AbstractCachedFunction<T,S> {
             if (printer != null) System.out.println(printer.apply(m));
         } else {
             result = function.apply(m);
-            cacheMisses++;
+            synchronized (AbstractCachedFunction.class) { cacheMisses++; }
             if (result != null) hashMap.put(m, result);
         }
         return result;

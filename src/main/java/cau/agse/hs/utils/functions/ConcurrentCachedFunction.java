@@ -55,7 +55,7 @@ public class ConcurrentCachedFunction<T,S> extends AbstractCachedFunction<T,S> {
 
     public S apply(T m) {
         boolean newThread = false;
-        calls++;
+        synchronized (AbstractCachedFunction.class) { calls++; }
         if (inCache(m)) {
            S previousResult = hashMap.get(m);
             if (previousResult != null) return previousResult;
@@ -63,7 +63,7 @@ public class ConcurrentCachedFunction<T,S> extends AbstractCachedFunction<T,S> {
         Future<S> future;
         synchronized (this) {
             if (inCache(m)) return hashMap.get(m);
-            cacheMisses++;
+            synchronized (AbstractCachedFunction.class) { cacheMisses++; }
             if (!runningComputations.containsKey(m)) {
                 out.println("[start " + this.hashCode()+"] compute " + m.toString());
                 runningComputations.put(
@@ -71,7 +71,7 @@ public class ConcurrentCachedFunction<T,S> extends AbstractCachedFunction<T,S> {
                         executor.submit(() -> function.apply(m))
                 );
                 newThread = true;
-                numberOfThreads++;
+                synchronized (AbstractCachedFunction.class) { numberOfThreads++; }
             }
             future = runningComputations.get(m);
         }
@@ -86,7 +86,7 @@ public class ConcurrentCachedFunction<T,S> extends AbstractCachedFunction<T,S> {
                     if (result != null) hashMap.put(m, result);
                     runningComputations.remove(m);
                 }
-                numberOfThreads--;
+                synchronized (AbstractCachedFunction.class) { numberOfThreads--; }
             }
         }
         return result;

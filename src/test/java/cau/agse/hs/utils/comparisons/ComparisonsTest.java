@@ -3,8 +3,10 @@ package cau.agse.hs.utils.comparisons;
 import static cau.agse.hs.utils.TestSupport.capture;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cau.agse.hs.utils.concurrency.Threading;
 import cau.agse.hs.utils.misc.Pair;
 
 import java.util.ArrayList;
@@ -32,6 +34,15 @@ class ComparisonsTest {
 			assertEquals(1, cached.compare(2, 1));
 			assertEquals(1, calls.get());
 		}
+		Comparator<Integer> shared = new ConcurrentCachedComparator<>(Integer::compare);
+		shared.compare(1, 2);
+		int avoided = AbstractCachedComparator.symmetricComparisonsAvoided;
+		Threading.runParallel(0, 4, thread -> {
+			for (int i = 0; i < 100000; i++) {
+				shared.compare(2, 1);
+			}
+		}, 4);
+		assertEquals(avoided + 400000, AbstractCachedComparator.symmetricComparisonsAvoided);
 	}
 
 	@Test
@@ -77,5 +88,8 @@ class ComparisonsTest {
 		order.sort(indices);
 		assertEquals(List.of(1, 2, 0, 3), order);
 		assertEquals(10, calls.get());
+		assertThrows(IllegalStateException.class, () -> ComparatorTools.getCachedIndexComparator(candidates, (a, b) -> {
+			throw new IllegalStateException("no order");
+		}, true, 2));
 	}
 }

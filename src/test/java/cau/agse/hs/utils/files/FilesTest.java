@@ -170,6 +170,7 @@ class FilesTest {
 		assertEquals(list, Serializations.readFromFile(dir.resolve("default.bin").toString(), true));
 		Serializations.serializeToXML(list, dir.resolve("default.xml"));
 		assertEquals(list, Serializations.deserializeFromXML(dir.resolve("default.xml"), false));
+		assertThrows(UncheckedIOException.class, () -> Serializations.deserializeFromXML(dir.resolve("missing.xml"), false));
 	}
 
 	@Test

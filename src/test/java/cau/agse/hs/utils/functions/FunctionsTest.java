@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cau.agse.hs.utils.concurrency.Threading;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Comparator;
@@ -49,6 +51,13 @@ class FunctionsTest {
 
         calls.set(0);
         ConcurrentCachedFunction<Integer, Integer> concurrent = new ConcurrentCachedFunction<>(square);
+        long callsBefore = AbstractCachedFunction.calls;
+        Threading.runParallel(0, 4, thread -> {
+            for (int i = 0; i < 100000; i++) {
+                concurrent.apply(6);
+            }
+        }, 4);
+        assertEquals(callsBefore + 400000, AbstractCachedFunction.calls);
         concurrent.prepareComputation(List.of(1, 2, 3));
         assertEquals(List.of(1, 4, 9), List.of(concurrent.apply(1), concurrent.apply(2), concurrent.apply(3)));
         assertEquals(36, concurrent.apply(6));
