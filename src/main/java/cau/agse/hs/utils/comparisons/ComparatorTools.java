@@ -125,7 +125,7 @@ public class ComparatorTools {
 			boolean fillCache, int numberOfThreads) {
 		// The cache is keyed by index pairs, so candidates must not be reordered or changed once
 		// results are cached.
-		Comparator<Integer> indexFunction = new ConcurrentCachedComparator<Integer>((indexP, indexQ) -> {
+		Comparator<Integer> indexComparator = new ConcurrentCachedComparator<Integer>((indexP, indexQ) -> {
 			return compare.compare(candidates.get((int) indexP), candidates.get((int) indexQ));
 		});
 		// runParallel gives each index its own pool thread and only reports numberOfThreads.
@@ -135,13 +135,13 @@ public class ComparatorTools {
 				// computed by exactly one task. n candidates give n(n+1)/2 base comparisons, e.g.
 				// 10 for n = 4.
 				for (int indexQ = indexP; indexQ < candidates.size(); indexQ++) {
-					indexFunction.compare(indexP, indexQ);
+					indexComparator.compare(indexP, indexQ);
 				}
 			};
 			// pre fill the cache in parallel.
 			Threading.runParallel(0, candidates.size(), cacheDominanceForIndexP, numberOfThreads);
 		}
-		return indexFunction;
+		return indexComparator;
 	}
 
 	/**

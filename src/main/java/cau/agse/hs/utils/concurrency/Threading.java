@@ -39,7 +39,7 @@ public class Threading {
 		 *
 		 * @param diff the difference to the current state.
 		 */
-		synchronized public void printAndAddd(int diff) {
+		synchronized public void printAndAdd(int diff) {
 			// Runs under the counter's lock, so concurrent countUp and countDown calls lose no
 			// update and each printed value matches its own change.
 			this.integer += diff;
@@ -50,14 +50,14 @@ public class Threading {
 		 * Increase this counters state by one.
 		 */
 		public void countUp() {
-			this.printAndAddd(+1);
+			this.printAndAdd(+1);
 		}
 
 		/**
 		 * Decrease this counters state by one.
 		 */
 		public void countDown() {
-			this.printAndAddd(-1);
+			this.printAndAdd(-1);
 		}
 	}
 

@@ -37,10 +37,10 @@ public class CSVUtils {
 		File csvFile = new File(fileName);
 		// The file is read with the platform default charset, so the same file can parse
 		// differently on another system.
-		try (CSVParser parse = CSVParser.parse(csvFile, Charset.defaultCharset(),
+		try (CSVParser parser = CSVParser.parse(csvFile, Charset.defaultCharset(),
 				CSVFormat.Builder.create().setDelimiter(csvDelimiter).build())) {
 			// The header taken from this iterator below is therefore not among the returned rows.
-			Iterator<CSVRecord> iterator = parse.iterator();
+			Iterator<CSVRecord> iterator = parser.iterator();
 
 			// An empty file has no header line and fails with an exception that carries no message.
 			if (!iterator.hasNext()) {
@@ -48,13 +48,13 @@ public class CSVUtils {
 			}
 
 			// comparing with the expected result.
-			CSVRecord hederLine = iterator.next();
+			CSVRecord headerLine = iterator.next();
 			// Compares the string forms of both lists with all whitespace removed. A line "id, name"
 			// split at "," gives [id,  name], which matches the expected [id, name]. Cell borders
 			// inside the text are not told apart, so one cell "a,b" matches two cells a and b.
-			if (!StringUtils.deleteWhitespace(hederLine.toList().toString())
+			if (!StringUtils.deleteWhitespace(headerLine.toList().toString())
 					.equals(StringUtils.deleteWhitespace(expectedHeader.toString()))) {
-				throw new IllegalArgumentException("Expected Header " + expectedHeader + ", found " + hederLine.toList());
+				throw new IllegalArgumentException("Expected Header " + expectedHeader + ", found " + headerLine.toList());
 			}
 
 			// create the result
@@ -99,11 +99,11 @@ public class CSVUtils {
 		HashMap<String, String> result = new HashMap<String, String>();
 
 		File csvFile = fileName.toFile();
-		try (CSVParser parse = CSVParser.parse(csvFile, Charset.defaultCharset(),
+		try (CSVParser parser = CSVParser.parse(csvFile, Charset.defaultCharset(),
 				CSVFormat.Builder.create().setDelimiter(csvDelimiter).build())) {
-			for (CSVRecord pair : parse) {
+			for (CSVRecord csvRecord : parser) {
 				// A row shorter than either index makes get throw.
-				result.put(normalizer.apply(pair.get(indexKey)), normalizer.apply(pair.get(indexValue)));
+				result.put(normalizer.apply(csvRecord.get(indexKey)), normalizer.apply(csvRecord.get(indexValue)));
 			}
 		}
 		return result;

@@ -22,13 +22,13 @@ public class FileFilters {
 	 * Creates a Predicate returning true iff a Path ends with one of the given
 	 * endings.
 	 *
-	 * @param allowdEndings   the allowed endings.
+	 * @param allowedEndings   the allowed endings.
 	 * @param caseIndependent if true, the endings are compared ignoring the case.
 	 * @return the filter function
 	 */
-	public static Predicate<Path> endsWithOneOfThese(String[] allowdEndings, boolean caseIndependent) {
+	public static Predicate<Path> endsWithOneOfThese(String[] allowedEndings, boolean caseIndependent) {
 		List<String> list = new Vector<String>();
-		for (String s : allowdEndings) {
+		for (String s : allowedEndings) {
 			list.add(s);
 		}
 		return endsWithOneOfThese(list, caseIndependent);
@@ -38,11 +38,11 @@ public class FileFilters {
 	 * Creates a Predicate returning true iff the string form of a Path ends with
 	 * one of the given endings.
 	 *
-	 * @param allowdEndings   the endings that should be accepted.
+	 * @param allowedEndings   the endings that should be accepted.
 	 * @param caseIndependent if true, the endings are compared ignoring the case.
 	 * @return the filter function
 	 */
-	public static Predicate<Path> endsWithOneOfThese(List<String> allowdEndings, boolean caseIndependent) {
+	public static Predicate<Path> endsWithOneOfThese(List<String> allowedEndings, boolean caseIndependent) {
 		return new Predicate<Path>() {
 
 			@Override
@@ -50,7 +50,7 @@ public class FileFilters {
 				// Matches the whole path string and needs no dot: the ending "gz" also accepts
 				// "file.tgz". An empty list accepts nothing.
 				String filename = element.toString();
-				for (String allowedEnding : allowdEndings) {
+				for (String allowedEnding : allowedEndings) {
 					if (caseIndependent) {
 						// Both sides are lowercased on every test.
 						if (filename.toLowerCase().endsWith(allowedEnding.toLowerCase())) {

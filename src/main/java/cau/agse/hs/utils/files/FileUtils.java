@@ -241,14 +241,14 @@ public class FileUtils {
 	public static String getFileNameExtension(String filename) {
 		// For example, "a.txt" gives ".txt" with the dot, "dir/file" and "a.b/file" give "file",
 		// and "file" gives the whole name.
-		int seperatorIndex = filename.lastIndexOf('.');
-		if (seperatorIndex < filename.lastIndexOf('/')) {
-			seperatorIndex = filename.lastIndexOf('/') + 1;
+		int separatorIndex = filename.lastIndexOf('.');
+		if (separatorIndex < filename.lastIndexOf('/')) {
+			separatorIndex = filename.lastIndexOf('/') + 1;
 		}
-		if (seperatorIndex < 0) {
-			seperatorIndex = 0;
+		if (separatorIndex < 0) {
+			separatorIndex = 0;
 		}
-		return filename.substring(seperatorIndex);
+		return filename.substring(separatorIndex);
 	}
 
 	public static List<String> pathListToString(List<Path> paths, boolean makeAbsoluteFilename) {

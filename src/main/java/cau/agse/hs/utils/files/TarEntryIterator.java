@@ -27,8 +27,8 @@ public abstract class TarEntryIterator<T> implements Iterator<T> {
         return getFileIterator(FileCompressionUtils.inputStreamFromTarXZFile(filename), baseOutputDirectory);
     }
 
-    public static TarEntryIterator<File> getFileIterator(TarArchiveInputStream tarArchiveInputStream, File baseOutputPirectory) {
-        return new TarEntryIterator<File>(tarArchiveInputStream, baseOutputPirectory) {
+    public static TarEntryIterator<File> getFileIterator(TarArchiveInputStream tarArchiveInputStream, File baseOutputDirectory) {
+        return new TarEntryIterator<File>(tarArchiveInputStream, baseOutputDirectory) {
 
             @Override
             protected File returnNextIteratorItem() throws FileNotFoundException, IOException {
@@ -48,9 +48,9 @@ public abstract class TarEntryIterator<T> implements Iterator<T> {
 
     }
 
-    public TarEntryIterator(TarArchiveInputStream tarArchiveInputStream, File baseOutputPirectory) {
+    public TarEntryIterator(TarArchiveInputStream tarArchiveInputStream, File baseOutputDirectory) {
         this.tarArchiveInputStream = tarArchiveInputStream;
-        baseOutputDirectory = baseOutputPirectory;
+        this.baseOutputDirectory = baseOutputDirectory;
     }
 
     @Override

@@ -70,24 +70,24 @@ public abstract class AbstractCachedFunction<T,S>  implements  Function<T,S> {
     /**
      * clear everything except for a set of keys
      *
-     * @param allMolsToKeep keys to keep
+     * @param allKeysToKeep keys to keep
      */
-    public void clearExcept(Collection<T> allMolsToKeep) {
+    public void clearExcept(Collection<T> allKeysToKeep) {
         synchronized (this) {
-            Set<T> molsToRemove = Sets.newConcurrentHashSet(hashMap.keySet());
-            molsToRemove.removeAll(allMolsToKeep);
-            clear(molsToRemove);
+            Set<T> keysToRemove = Sets.newConcurrentHashSet(hashMap.keySet());
+            keysToRemove.removeAll(allKeysToKeep);
+            clear(keysToRemove);
         }
     }
 
     /**
      * remove keys from cache
      *
-     * @param mols keys to remove
+     * @param keys keys to remove
      */
-    public void clear(Set<T> mols) {
+    public void clear(Set<T> keys) {
         synchronized (this) {
-            mols.forEach(hashMap::remove);
+            keys.forEach(hashMap::remove);
         }
     }
 

@@ -73,8 +73,8 @@ public class ListTools {
 	}
 	public static <T> List<T> onePerFilterClass(Iterator<T> objects, ListPredicate<T> filter){
 		List<T> result = ofM();
-		List<List<T>> triggerClasses = SplitLists.split(objects, filter, null, false);
-		triggerClasses.forEach(eqClass -> {
+		List<List<T>> filterClasses = SplitLists.split(objects, filter, null, false);
+		filterClasses.forEach(eqClass -> {
 			// Keeps the first member of each class.
 			result.add(eqClass.get(0));
 		});
