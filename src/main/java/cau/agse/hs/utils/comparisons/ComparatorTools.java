@@ -126,7 +126,7 @@ public class ComparatorTools {
 		// The cache is keyed by index pairs, so candidates must not be reordered or changed once
 		// results are cached.
 		Comparator<Integer> indexComparator = new ConcurrentCachedComparator<Integer>((indexP, indexQ) -> {
-			return compare.compare(candidates.get((int) indexP), candidates.get((int) indexQ));
+			return compare.compare(candidates.get(indexP), candidates.get(indexQ));
 		});
 		// runParallel gives each index its own pool thread and only reports numberOfThreads.
 		if (fillCache) {

@@ -33,8 +33,7 @@ public class FileCompressionUtils {
 			fileInputStream.close();
 			throw e;
 		}
-		TarArchiveInputStream tarArchiveInputStream = new TarArchiveInputStream(xzCompressorInputStream);
-		return tarArchiveInputStream;
+		return new TarArchiveInputStream(xzCompressorInputStream);
 	}
 
 	/**

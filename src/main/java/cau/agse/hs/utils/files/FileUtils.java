@@ -222,9 +222,7 @@ public class FileUtils {
 		try {
 			// Symbolic links are followed, so the time of the target is returned.
 			attributes = Files.readAttributes(filePath, BasicFileAttributes.class);
-			FileTime time = attributes.lastModifiedTime();
-	
-			return time;
+			return attributes.lastModifiedTime();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -64,8 +64,7 @@ public class Serializations {
              ObjectInputStream inStream = enableCompression ?
                      new ObjectInputStream(new XZInputStream(new BufferedInputStream(fileIn))) :
                      new ObjectInputStream(fileIn)) {
-            T savedObject = (T) inStream.readObject();
-            return savedObject;
+            return (T) inStream.readObject();
         }
     }
 
@@ -112,8 +111,7 @@ public class Serializations {
     public static <T> T deSerializeFromJSON(Path fileName, boolean enableCompression, Class<T> classOfT) throws FileNotFoundException, IOException {
         try (InputStream fileIn = Files.newInputStream(fileName);
              Reader reader = new InputStreamReader(enableCompression ? new XZInputStream(new BufferedInputStream(fileIn)) : fileIn)) {
-            T result = new Gson().fromJson(reader, classOfT);
-            return result;
+            return new Gson().fromJson(reader, classOfT);
         }
     }
 

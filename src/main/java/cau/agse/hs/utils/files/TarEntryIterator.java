@@ -76,17 +76,15 @@ public abstract class TarEntryIterator<T> implements Iterator<T> {
 
     @Override
     public T next() {
-        T nextItem = null;
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
         currentEntryReturned = true;
         try {
-            nextItem = returnNextIteratorItem();
+            return returnNextIteratorItem();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return nextItem;
     }
 
     protected abstract T returnNextIteratorItem() throws FileNotFoundException, IOException;

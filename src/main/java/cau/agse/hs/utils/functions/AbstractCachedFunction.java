@@ -99,7 +99,7 @@ public abstract class AbstractCachedFunction<T,S>  implements  Function<T,S> {
     public void printStatus(T m) {
         if (printer != null) out.println(printer.apply(m));
         if (calls % 1000000 == 0) {
-            double ratio = 100 - 100 * ((double) cacheMisses) / ((double) (1.0 * calls));
+            double ratio = 100 - 100 * (double) cacheMisses / calls;
             out.println("[ratio] " + ratio + " [hits] " + (calls - cacheMisses) + " [misses] " + cacheMisses + " [cache size] " + hashMap.keySet().size());
         }
     }

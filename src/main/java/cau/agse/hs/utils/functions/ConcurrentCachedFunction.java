@@ -41,11 +41,10 @@ public class ConcurrentCachedFunction<T,S> extends AbstractCachedFunction<T,S> {
     public void prepareComputation(Iterable<T> arguments) {
         // starts the computation for each argument in a background thread
         synchronized (this) {
-            ConcurrentCachedFunction<T,S> wrapper = this;
             for (T argument: arguments) {
                 Thread compute = new Thread() {
                     public void run() {
-                        wrapper.apply(argument);
+                        ConcurrentCachedFunction.this.apply(argument);
                     }
                 };
                 compute.start();
