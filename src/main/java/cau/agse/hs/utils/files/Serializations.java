@@ -37,7 +37,7 @@ public class Serializations {
 
     public static OutputStream makeOutputStream(Path fileName, boolean enableCompression) throws UnsupportedOptionsException, FileNotFoundException, IOException {
         OutputStream fileOut = Files.newOutputStream(fileName);
-        return enableCompression ? new XZOutputStream(fileOut, new LZMA2Options(9)) : fileOut;
+        return enableCompression ? new XZOutputStream(fileOut, new LZMA2Options(LZMA2Options.PRESET_MAX)) : fileOut;
     }
 
     public static InputStream makeInputSteam (String fileName, boolean enableCompression) throws IOException {
