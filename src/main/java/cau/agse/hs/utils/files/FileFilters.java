@@ -22,7 +22,7 @@ public class FileFilters {
 	 * Creates a Predicate returning true iff a Path ends with one of the given
 	 * endings.
 	 *
-	 * @param allowedEndings   the allowed endings.
+	 * @param allowedEndings  the allowed endings.
 	 * @param caseIndependent if true, the endings are compared ignoring the case.
 	 * @return the filter function
 	 */
@@ -38,7 +38,7 @@ public class FileFilters {
 	 * Creates a Predicate returning true iff the string form of a Path ends with
 	 * one of the given endings.
 	 *
-	 * @param allowedEndings   the endings that should be accepted.
+	 * @param allowedEndings  the endings that should be accepted.
 	 * @param caseIndependent if true, the endings are compared ignoring the case.
 	 * @return the filter function
 	 */
